@@ -1,0 +1,6 @@
+package com.seldato.VEBS.mapper;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class AreaBluMapperImpl implements AreaBluMapper{}
