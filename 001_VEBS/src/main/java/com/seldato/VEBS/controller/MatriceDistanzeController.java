@@ -1,6 +1,5 @@
 package com.seldato.VEBS.controller;
 
-import com.seldato.VEBS.model.dto.AreaVerdeDTO;
 import com.seldato.VEBS.model.dto.MatriceDistanzeDTO;
 import com.seldato.VEBS.service.MatriceDistanzeService;
 
@@ -37,7 +36,7 @@ public class MatriceDistanzeController {
     List<MatriceDistanzeDTO> getAllFromComune(@PathVariable String comune) { return matriceDistanzeService.getAllRecordsFromComune(comune); }
 
     @GetMapping("/{id_record_matrice}")
-    AreaVerdeDTO getById(@PathVariable Integer id_record_matrice) { return matriceDistanzeService.getMatriceDistanzeById(id_record_matrice); }
+    MatriceDistanzeDTO getById(@PathVariable Integer id_record_matrice) { return matriceDistanzeService.getMatriceDistanzeById(id_record_matrice); }
 
     @PostMapping("/save")
     HttpStatus saveRecord(@RequestBody MatriceDistanzeDTO recordMatrice) {

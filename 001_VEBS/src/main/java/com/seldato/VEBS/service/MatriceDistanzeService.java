@@ -9,7 +9,6 @@ import com.graphhopper.config.Profile;
 import com.graphhopper.util.GHUtility;
 import com.graphhopper.util.shapes.GHPoint;
 import com.seldato.VEBS.mapper.MatriceDistanzeMapper;
-import com.seldato.VEBS.model.dto.AreaVerdeDTO;
 import com.seldato.VEBS.model.dto.MatriceDistanzeDTO;
 import com.seldato.VEBS.model.entity.MatriceDistanze;
 import com.seldato.VEBS.model.repository.IngressoRepository;
@@ -24,8 +23,11 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.data.rest.webmvc.ResourceNotFoundException;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
@@ -74,6 +76,13 @@ public class MatriceDistanzeService {
 	@Autowired
 	private MailService mailService;
 	
+	//File OSM e cartella del grafo stradale
+	@Value("${graphhopper.osm-file}")
+	private String osmFile;
+	
+	@Value("${graphhopper.location}")
+	private String graphLocation;
+	
 	//Stato di avanzamento creazione grafo stradale
 	private Boolean status = false;
 	
@@ -84,32 +93,34 @@ public class MatriceDistanzeService {
 	/*TABELLA MATRICE DISTANZE*/
 	
 	public List<MatriceDistanzeDTO> getAllRecords() {
-		return null;
+		return matriceDistanzeRepository.findAll().stream().map(mapper::toDTO).collect(Collectors.toList());
 
 	}
 	
 	public List<MatriceDistanzeDTO> getAllRecordsFromComune(String comune) {
-		return null;  
+		return matriceDistanzeRepository.findByComune(comune).stream().map(mapper::toDTO).collect(Collectors.toList());
 
 	}
 	
-	public AreaVerdeDTO getMatriceDistanzeById(Integer id_record_matrice) {
-		return null;
+	public MatriceDistanzeDTO getMatriceDistanzeById(Integer id_record_matrice) {
+		return matriceDistanzeRepository.findById(id_record_matrice).map(mapper::toDTO).orElse(null);
 
 	}
 	
 	public void saveMatriceDistanze(MatriceDistanzeDTO recordMatrice) {
-
+		matriceDistanzeRepository.save(mapper.toEntity(recordMatrice));
 	}
 	
 
 	public void deleteMatriceDistanzeById(Integer id_record_matrice){
-
+		matriceDistanzeRepository.findById(id_record_matrice).orElseThrow(() -> new ResourceNotFoundException("Record non trovato"));
+		matriceDistanzeRepository.deleteById(id_record_matrice);
 	}
 	
 
 	public void updateMatriceDistanze(MatriceDistanzeDTO recordMatrice){
-
+		matriceDistanzeRepository.findById(recordMatrice.getId()).orElseThrow(() -> new ResourceNotFoundException("Record non trovato"));
+		matriceDistanzeRepository.saveAndFlush(mapper.toEntity(recordMatrice));
 	}
 	
 	/*GRAFHOPPER - CREAZIONE GRAFO STRADALE E LOGICA PER LA CREAZIONE DEGLI OGGETTI MATRICE DISTANZA*/
@@ -120,8 +131,8 @@ public class MatriceDistanzeService {
         // reuses the stored graph. Changes to the profile or encoded values only take effect on a
         // fresh location.
         GraphHopper graphHopper = new GraphHopper();
-        graphHopper.setOSMFile("C:/Users/Administrator/eclipse-workspace/VEBS/data/osm_file/italy-251007.osm.pbf");
-        graphHopper.setGraphHopperLocation("C:/Users/Administrator/eclipse-workspace/VEBS/data/graph_file/");
+        graphHopper.setOSMFile(osmFile);
+        graphHopper.setGraphHopperLocation(graphLocation);
         
         // This list must include the encoded values read by the foot custom model loaded below.
         graphHopper.setEncodedValuesString("foot_access,foot_average_speed,foot_priority,surface,smoothness,mtb_rating,hike_rating");

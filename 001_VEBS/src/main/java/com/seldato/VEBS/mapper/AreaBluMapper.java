@@ -1,0 +1,6 @@
+package com.seldato.VEBS.mapper;
+
+import org.mapstruct.Mapper;
+
+@Mapper(componentModel = "spring")
+public interface AreaBluMapper {}

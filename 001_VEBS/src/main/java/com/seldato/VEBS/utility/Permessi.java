@@ -1,0 +1,6 @@
+package com.seldato.VEBS.utility;
+
+public enum Permessi {
+    ADMIN,
+    USER
+}
