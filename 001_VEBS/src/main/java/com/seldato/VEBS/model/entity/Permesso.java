@@ -32,7 +32,7 @@ public class Permesso
      * leaves existing rows unreadable.
      */
     @Enumerated(EnumType.STRING)
-    @Column(name = "permessi")
+    @Column(name = "tipo_permesso")
     private Permessi permessi;
 
     @Column(name="data_concessione")

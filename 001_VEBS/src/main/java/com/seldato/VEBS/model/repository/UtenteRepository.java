@@ -121,7 +121,7 @@ public interface UtenteRepository extends JpaRepository<Utente, Integer> {
 	@Modifying
 	@Transactional
 	@Query(value = "UPDATE public.utente u SET password=crypt(:password, gen_salt(:algorithm)), token_reset_password=:token_reset_password, token_reset_scadenza=:token_reset_scadenza, aggiornato=:aggiornato WHERE u.id = :id", nativeQuery = true)
-	public void updateUtentePostResetPassword(Integer id, String password, String tokenResetPassword, Timestamp tokenResetScadenza, Timestamp aggiornato, String algorithm);
+	public void updateUtentePostResetPassword(Integer id, String password, String token_reset_password, Timestamp token_reset_scadenza, Timestamp aggiornato, String algorithm);
 	
 	/**
 	 * The token is stored only as a salted pgcrypto hash, so the plain token cannot be read back
@@ -130,7 +130,7 @@ public interface UtenteRepository extends JpaRepository<Utente, Integer> {
 	@Modifying
 	@Transactional
 	@Query(value = "UPDATE public.utente u SET token_reset_password=crypt(:token_reset_password, gen_salt(:algorithm)), token_reset_scadenza=:token_reset_scadenza, aggiornato=:timestamp WHERE u.id = :id", nativeQuery = true)
-	public void updateToken(Integer id, String tokenResetPassword, Timestamp tokenResetScadenza, Timestamp timestamp, String algorithm);
+	public void updateToken(Integer id, String token_reset_password, Timestamp token_reset_scadenza, Timestamp timestamp, String algorithm);
 	
 	/**
 	 * Returns a single String. An unknown email gives null, and a user with several permesso rows
