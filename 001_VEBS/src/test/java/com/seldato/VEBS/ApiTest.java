@@ -1,0 +1,66 @@
+package com.seldato.VEBS;
+
+import static org.springframework.http.MediaType.APPLICATION_JSON;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
+
+/**
+ * The whole service against the vebs_test database, emptied before each test, with an SMTP port
+ * of the tests' own (so that a GreenMail started for the service doesn't hold it) and GraphHopper
+ * on the OSM file in stubs/.
+ */
+@SpringBootTest(properties = {
+		"spring.datasource.url=jdbc:postgresql://localhost:5432/vebs_test",
+		"spring.mail.port=" + ApiTest.PORTA_SMTP,
+		"graphhopper.osm-file=../stubs/vebs-grid.osm",
+		"graphhopper.location=target/test-graph" })
+@AutoConfigureMockMvc
+public abstract class ApiTest {
+
+	protected static final int PORTA_SMTP = 3925;
+
+	@Autowired
+	protected MockMvc mvc;
+
+	@Autowired
+	protected JdbcTemplate jdbc;
+
+	@BeforeEach
+	void svuotaDatabase() {
+		jdbc.execute("TRUNCATE utente, permesso, area_verde, area_blu, ingresso, poligono_comune, poligono_popolazione, "
+				+ "sezione_censuaria, matrice_distanze RESTART IDENTITY CASCADE");
+	}
+
+	protected ResultActions get(String path) throws Exception {
+		return mvc.perform(MockMvcRequestBuilders.get(path));
+	}
+
+	protected ResultActions send(MockHttpServletRequestBuilder request, String json) throws Exception {
+		return mvc.perform(request.contentType(APPLICATION_JSON).content(json));
+	}
+
+	/** A building of 10 m around a WGS84 point, stored in EPSG:3857 like the imported ones. */
+	protected Integer edificio(double lon, double lat, int pop) {
+		return jdbc.queryForObject("INSERT INTO poligono_popolazione(geom, pop) VALUES "
+				+ "(ST_Transform(ST_Buffer(ST_SetSRID(ST_MakePoint(?, ?), 4326)::geography, 5)::geometry, 3857), ?) RETURNING id",
+				Integer.class, lon, lat, pop);
+	}
+
+	protected Integer ingresso(double lon, double lat, Integer id_area_verde, Integer id_area_blu) {
+		return jdbc.queryForObject("INSERT INTO ingresso(nome, geom, area_verde_id, area_blu_id) VALUES "
+				+ "('ingresso', ST_Transform(ST_SetSRID(ST_MakePoint(?, ?), 4326), 3857), ?, ?) RETURNING id",
+				Integer.class, lon, lat, id_area_verde, id_area_blu);
+	}
+
+	protected Integer area(String tabella) {
+		return jdbc.queryForObject("INSERT INTO " + tabella + "(nome) VALUES ('area') RETURNING id", Integer.class);
+	}
+}
