@@ -1,0 +1,167 @@
+package com.seldato.VEBS.controller;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.hasSize;
+import static org.hamcrest.Matchers.notNullValue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.patch;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.seldato.VEBS.ApiTest;
+
+import jakarta.mail.internet.MimeMessage;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
+
+class UtenteControllerTest extends ApiTest {
+
+	@RegisterExtension
+	static GreenMailExtension greenMail = new GreenMailExtension(new ServerSetup(PORTA_SMTP, null, ServerSetup.PROTOCOL_SMTP));
+
+	private Integer salva(String email, String password) throws Exception {
+		send(post("/utente/saveutente"), "{\"nome\":\"Anna\",\"cognome\":\"Rossi\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")
+				.andExpect(content().string("\"CREATED\""));
+		return jdbc.queryForObject("SELECT id FROM utente WHERE email = ?", Integer.class, email);
+	}
+
+	private String token(String email) throws Exception {
+		return get("/utente/generateToken/" + email).andReturn().getResponse().getContentAsString();
+	}
+
+	@Test
+	void saveutenteSalvaLHashBfAttivoEUnPermessoUser() throws Exception {
+		Integer id = salva("anna@example.org", "segreta");
+
+		String hash = jdbc.queryForObject("SELECT password FROM utente WHERE id = ?", String.class, id);
+		assertThat(hash).startsWith("$2a$").isNotEqualTo("segreta");
+		assertThat(jdbc.queryForObject("SELECT attivo FROM utente WHERE id = ?", Boolean.class, id)).isTrue();
+		assertThat(jdbc.queryForList("SELECT tipo_permesso FROM permesso WHERE utente_id = ?", String.class, id)).containsExactly("USER");
+	}
+
+	@Test
+	void getAllEGetById() throws Exception {
+		Integer id = salva("anna@example.org", "segreta");
+		salva("bruno@example.org", "altra");
+
+		get("/utente").andExpect(jsonPath("$", hasSize(2)));
+		get("/utente/" + id).andExpect(jsonPath("$.email").value("anna@example.org"));
+		get("/utente/999").andExpect(status().isOk()).andExpect(content().string(""));
+	}
+
+	@Test
+	void filterbypermessiSceglieIlTipoDalNome() throws Exception {
+		Integer admin = salva("anna@example.org", "segreta");
+		salva("bruno@example.org", "altra");
+		jdbc.update("UPDATE permesso SET tipo_permesso = 'ADMIN' WHERE utente_id = ?", admin);
+
+		get("/utente/filterbypermessi/visualizza").andExpect(jsonPath("$[*].email").value(contains("bruno@example.org")));
+		get("/utente/filterbypermessi/admin").andExpect(jsonPath("$[*].email").value(contains("anna@example.org")));
+		get("/utente/filterbypermessi/altro").andExpect(content().string(""));
+	}
+
+	@Test
+	void roleDaIlPermessoDellUtente() throws Exception {
+		Integer id = salva("anna@example.org", "segreta");
+		get("/utente/role/anna@example.org").andExpect(content().string("\"USER\""));
+
+		jdbc.update("UPDATE permesso SET tipo_permesso = 'ADMIN' WHERE utente_id = ?", id);
+		get("/utente/role/anna@example.org").andExpect(content().string("\"ADMIN\""));
+	}
+
+	@Test
+	void deleteCancellaAncheIPermessiEPoiRisponde404() throws Exception {
+		Integer id = salva("anna@example.org", "segreta");
+
+		mvc.perform(delete("/utente/delete/" + id)).andExpect(content().string("\"OK\""));
+		assertThat(jdbc.queryForObject("SELECT count(*) FROM permesso", Integer.class)).isZero();
+		mvc.perform(delete("/utente/delete/" + id)).andExpect(status().isNotFound());
+	}
+
+	@Test
+	void updateCambiaLoStatoEUnIdIgnotoRisponde404() throws Exception {
+		Integer id = salva("anna@example.org", "segreta");
+
+		send(patch("/utente/update"), "{\"id\":" + id + ",\"attivo\":false}").andExpect(status().isOk());
+		get("/utente/" + id).andExpect(jsonPath("$.attivo").value(false));
+		send(patch("/utente/update"), "{\"id\":999,\"attivo\":false}").andExpect(status().isNotFound());
+	}
+
+	@Test
+	void checkemailECheckpassword() throws Exception {
+		salva("anna@example.org", "segreta");
+
+		get("/utente/checkemail/anna@example.org").andExpect(content().string("true"));
+		get("/utente/checkemail/altro@example.org").andExpect(content().string("false"));
+		get("/utente/checkpassword/segreta").andExpect(content().string("true"));
+		get("/utente/checkpassword/sbagliata").andExpect(content().string("false"));
+	}
+
+	@Test
+	void writeaccessRegistraLUltimoAccesso() throws Exception {
+		salva("anna@example.org", "segreta");
+
+		get("/utente/writeaccess/anna@example.org/segreta").andExpect(content().string("\"OK\""));
+		get("/utente").andExpect(jsonPath("$[0].ultimo_accesso", notNullValue()));
+	}
+
+	@Test
+	void generateTokenDaUnTokenDiCinqueCifreCheSoloLuiPassa() throws Exception {
+		salva("anna@example.org", "segreta");
+		String token = token("anna@example.org");
+
+		assertThat(token).matches("\\d{5}");
+		String altro = String.valueOf(token.equals("10000") ? 10001 : 10000);
+		get("/utente/checktoken/" + token).andExpect(content().string("true"));
+		get("/utente/checktoken/" + altro).andExpect(content().string("false"));
+		get("/utente/checktokenisvalid/" + token).andExpect(content().string("true"));
+		get("/utente/checktokenisvalid/" + altro).andExpect(content().string("false"));
+	}
+
+	@Test
+	void checktokenisvalidEFalsoATokenScaduto() throws Exception {
+		salva("anna@example.org", "segreta");
+		String token = token("anna@example.org");
+		jdbc.update("UPDATE utente SET token_reset_scadenza = now() - interval '1 minute'");
+
+		get("/utente/checktoken/" + token).andExpect(content().string("true"));
+		get("/utente/checktokenisvalid/" + token).andExpect(content().string("false"));
+	}
+
+	@Test
+	void updatepasswordTrovaLUtenteDaTokenEPasswordERipulisceIlToken() throws Exception {
+		salva("anna@example.org", "segreta");
+		String hash = jdbc.queryForObject("SELECT password FROM utente", String.class);
+		String token = token("anna@example.org");
+
+		mvc.perform(patch("/utente/updatepassword/" + token + "/segreta")).andExpect(content().string("\"OK\""));
+
+		assertThat(jdbc.queryForObject("SELECT password FROM utente", String.class)).isNotEqualTo(hash);
+		assertThat(jdbc.queryForObject("SELECT token_reset_password IS NULL AND token_reset_scadenza IS NULL FROM utente", Boolean.class)).isTrue();
+		get("/utente/checkpassword/segreta").andExpect(content().string("true"));
+		get("/utente/checktoken/" + token).andExpect(content().string("false"));
+	}
+
+	@Test
+	void sendmailInviaIlTokenDiReset() throws Exception {
+		salva("anna@example.org", "segreta");
+
+		get("/utente/sendmail/anna@example.org").andExpect(content().string("\"OK\""));
+
+		MimeMessage[] mail = greenMail.getReceivedMessages();
+		assertThat(mail).hasSize(1);
+		assertThat(mail[0].getAllRecipients()[0].toString()).isEqualTo("anna@example.org");
+		Matcher token = Pattern.compile("<strong>(\\d{5})</strong>").matcher((String) mail[0].getContent());
+		assertThat(token.find()).isTrue();
+		get("/utente/checktokenisvalid/" + token.group(1)).andExpect(content().string("true"));
+	}
+}
