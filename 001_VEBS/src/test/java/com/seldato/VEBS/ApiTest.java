@@ -2,7 +2,11 @@ package com.seldato.VEBS;
 
 import static org.springframework.http.MediaType.APPLICATION_JSON;
 
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -13,9 +17,9 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
- * The whole service against the vebs_test database, emptied before each test, with an SMTP port
- * of the tests' own (so that a GreenMail started for the service doesn't hold it) and GraphHopper
- * on the OSM file in stubs/.
+ * The whole service against the vebs_test database and a GreenMail SMTP server, both emptied
+ * before each test, and GraphHopper on the OSM file in stubs/. The SMTP port is the tests' own,
+ * so that a GreenMail started for the service doesn't hold it.
  */
 @SpringBootTest(properties = {
 		"spring.datasource.url=jdbc:postgresql://localhost:5432/vebs_test",
@@ -27,14 +31,25 @@ public abstract class ApiTest {
 
 	protected static final int PORTA_SMTP = 3925;
 
+	/** Started once for each test class: restarting it for each test outran its start-up timeout. */
+	@RegisterExtension
+	protected static final GreenMailExtension greenMail = new GreenMailExtension(smtp()).withPerMethodLifecycle(false);
+
 	@Autowired
 	protected MockMvc mvc;
 
 	@Autowired
 	protected JdbcTemplate jdbc;
 
+	private static ServerSetup smtp() {
+		ServerSetup smtp = new ServerSetup(PORTA_SMTP, null, ServerSetup.PROTOCOL_SMTP);
+		smtp.setServerStartupTimeout(10000);
+		return smtp;
+	}
+
 	@BeforeEach
-	void svuotaDatabase() {
+	void svuota() throws Exception {
+		greenMail.purgeEmailFromAllMailboxes();
 		jdbc.execute("TRUNCATE utente, permesso, area_verde, area_blu, ingresso, poligono_comune, poligono_popolazione, "
 				+ "sezione_censuaria, matrice_distanze RESTART IDENTITY CASCADE");
 	}

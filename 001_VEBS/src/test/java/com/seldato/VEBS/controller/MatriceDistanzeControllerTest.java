@@ -11,9 +11,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.seldato.VEBS.ApiTest;
 
 import jakarta.mail.internet.MimeMessage;
@@ -23,7 +21,6 @@ import java.time.LocalDate;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 import org.springframework.util.FileSystemUtils;
 
 /**
@@ -31,9 +28,6 @@ import org.springframework.util.FileSystemUtils;
  * 0.0025 degrees apart: about 197 m east-west and 278 m north-south.
  */
 class MatriceDistanzeControllerTest extends ApiTest {
-
-	@RegisterExtension
-	static GreenMailExtension greenMail = new GreenMailExtension(new ServerSetup(PORTA_SMTP, null, ServerSetup.PROTOCOL_SMTP));
 
 	private Integer edificioOvest;
 	private Integer edificioCentro;

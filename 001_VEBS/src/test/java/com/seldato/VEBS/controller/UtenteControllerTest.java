@@ -11,8 +11,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.seldato.VEBS.ApiTest;
 
 import jakarta.mail.internet.MimeMessage;
@@ -21,12 +19,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 class UtenteControllerTest extends ApiTest {
-
-	@RegisterExtension
-	static GreenMailExtension greenMail = new GreenMailExtension(new ServerSetup(PORTA_SMTP, null, ServerSetup.PROTOCOL_SMTP));
 
 	private Integer salva(String email, String password) throws Exception {
 		send(post("/utente/saveutente"), "{\"nome\":\"Anna\",\"cognome\":\"Rossi\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")
