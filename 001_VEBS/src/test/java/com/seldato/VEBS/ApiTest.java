@@ -1,9 +1,13 @@
 package com.seldato.VEBS;
 
 import static org.springframework.http.MediaType.APPLICATION_JSON;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetup;
+
+import java.time.LocalDate;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.extension.RegisterExtension;
@@ -30,6 +34,8 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 public abstract class ApiTest {
 
 	protected static final int PORTA_SMTP = 3925;
+
+	protected static final String OGGI = LocalDate.now().toString();
 
 	/** Started once for each test class: restarting it for each test outran its start-up timeout. */
 	@RegisterExtension
@@ -62,6 +68,13 @@ public abstract class ApiTest {
 		return mvc.perform(request.contentType(APPLICATION_JSON).content(json));
 	}
 
+	/** Saves a user through its own endpoint, as a client does, and gives back the new id. */
+	protected Integer salvaUtente(String email, String password) throws Exception {
+		send(post("/utente/saveutente"), "{\"nome\":\"Anna\",\"cognome\":\"Rossi\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")
+				.andExpect(content().string("\"CREATED\""));
+		return jdbc.queryForObject("SELECT id FROM utente WHERE email = ?", Integer.class, email);
+	}
+
 	/** A building of 10 m around a WGS84 point, stored in EPSG:3857 like the imported ones. */
 	protected Integer edificio(double lon, double lat, int pop) {
 		return jdbc.queryForObject("INSERT INTO poligono_popolazione(geom, pop) VALUES "
@@ -73,6 +86,12 @@ public abstract class ApiTest {
 		return jdbc.queryForObject("INSERT INTO ingresso(nome, geom, area_verde_id, area_blu_id) VALUES "
 				+ "('ingresso', ST_Transform(ST_SetSRID(ST_MakePoint(?, ?), 4326), 3857), ?, ?) RETURNING id",
 				Integer.class, lon, lat, id_area_verde, id_area_blu);
+	}
+
+	/** A distance-matrix row of the day data (yyyy-MM-dd) with only its foot distance. */
+	protected Integer riga(Integer id_edificio, Integer id_ingresso, double distanza, String data) {
+		return jdbc.queryForObject("INSERT INTO matrice_distanze(id_edificio, id_ingresso, distanza_foot, data) VALUES (?, ?, ?, CAST(? AS date)) RETURNING id",
+				Integer.class, id_edificio, id_ingresso, distanza, data);
 	}
 
 	protected Integer area(String tabella) {

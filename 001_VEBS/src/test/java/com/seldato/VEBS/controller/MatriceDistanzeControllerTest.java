@@ -17,7 +17,6 @@ import com.seldato.VEBS.ApiTest;
 import jakarta.mail.internet.MimeMessage;
 
 import java.io.File;
-import java.time.LocalDate;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,11 +42,6 @@ class MatriceDistanzeControllerTest extends ApiTest {
 		ingressoBlu = ingresso(9.0075, 45.0075, null, area("area_blu"));
 	}
 
-	private Integer riga(Integer id_edificio, Integer id_ingresso, double distanza) {
-		return jdbc.queryForObject("INSERT INTO matrice_distanze(id_edificio, id_ingresso, distanza_foot, data) VALUES (?, ?, ?, current_date) RETURNING id",
-				Integer.class, id_edificio, id_ingresso, distanza);
-	}
-
 	private double distanza(Integer id_edificio, Integer id_ingresso) {
 		return jdbc.queryForObject("SELECT distanza_foot FROM matrice_distanze WHERE id_edificio = ? AND id_ingresso = ?",
 				Double.class, id_edificio, id_ingresso);
@@ -57,7 +51,7 @@ class MatriceDistanzeControllerTest extends ApiTest {
 	private void verificaPercorsi() {
 		assertThat(jdbc.queryForList("SELECT * FROM matrice_distanze")).hasSize(4).allSatisfy(riga -> {
 			assertThat((Double) riga.get("tempo_foot")).isPositive();
-			assertThat(riga.get("data").toString()).isEqualTo(LocalDate.now().toString());
+			assertThat(riga.get("data").toString()).isEqualTo(OGGI);
 		});
 		assertThat(distanza(edificioOvest, ingressoVerde)).isCloseTo(511, within(5.0));
 		assertThat(distanza(edificioOvest, ingressoBlu)).isCloseTo(511 + 556, within(5.0));
@@ -66,8 +60,8 @@ class MatriceDistanzeControllerTest extends ApiTest {
 
 	@Test
 	void getAll() throws Exception {
-		riga(edificioOvest, ingressoVerde, 500);
-		riga(edificioCentro, ingressoVerde, 400);
+		riga(edificioOvest, ingressoVerde, 500, OGGI);
+		riga(edificioCentro, ingressoVerde, 400, OGGI);
 
 		get("/distmatrix").andExpect(jsonPath("$[*].distanza_foot").value(contains(500.0, 400.0)));
 	}
@@ -75,8 +69,8 @@ class MatriceDistanzeControllerTest extends ApiTest {
 	@Test
 	void filterbycomuneDaSoloGliEdificiDelComune() throws Exception {
 		Integer fuori = edificio(9.0200, 45.0200, 10);
-		riga(edificioOvest, ingressoVerde, 500);
-		riga(fuori, ingressoVerde, 900);
+		riga(edificioOvest, ingressoVerde, 500, OGGI);
+		riga(fuori, ingressoVerde, 900, OGGI);
 
 		get("/distmatrix/filterbycomune/Griglia").andExpect(jsonPath("$[*].id_edificio").value(contains(edificioOvest)));
 		get("/distmatrix/filterbycomune/Altrove").andExpect(content().json("[]"));
@@ -84,7 +78,7 @@ class MatriceDistanzeControllerTest extends ApiTest {
 
 	@Test
 	void getByIdDaIlRecordDellaMatrice() throws Exception {
-		Integer id = riga(edificioOvest, ingressoVerde, 500);
+		Integer id = riga(edificioOvest, ingressoVerde, 500, OGGI);
 
 		get("/distmatrix/" + id)
 				.andExpect(jsonPath("$.id_edificio").value(edificioOvest))
@@ -103,7 +97,7 @@ class MatriceDistanzeControllerTest extends ApiTest {
 
 	@Test
 	void deletePoiRisponde404() throws Exception {
-		Integer id = riga(edificioOvest, ingressoVerde, 500);
+		Integer id = riga(edificioOvest, ingressoVerde, 500, OGGI);
 
 		mvc.perform(delete("/distmatrix/delete/" + id)).andExpect(content().string("\"OK\""));
 		get("/distmatrix").andExpect(content().json("[]"));
@@ -112,7 +106,7 @@ class MatriceDistanzeControllerTest extends ApiTest {
 
 	@Test
 	void updateSovrascriveIlRecordEUnIdIgnotoRisponde404() throws Exception {
-		Integer id = riga(edificioOvest, ingressoVerde, 500);
+		Integer id = riga(edificioOvest, ingressoVerde, 500, OGGI);
 
 		send(patch("/distmatrix/update"), "{\"id\":" + id + ",\"id_edificio\":" + edificioOvest + ",\"id_ingresso\":" + ingressoBlu + ",\"distanza_foot\":15.0}")
 				.andExpect(status().isOk());

@@ -22,11 +22,8 @@ class PermessoControllerTest extends ApiTest {
 
 	@BeforeEach
 	void dueUtentiConIlLoroPermessoUser() throws Exception {
-		for (String email : new String[] { "anna@example.org", "bruno@example.org" }) {
-			send(post("/utente/saveutente"), "{\"nome\":\"N\",\"cognome\":\"C\",\"email\":\"" + email + "\",\"password\":\"p\"}");
-		}
-		anna = jdbc.queryForObject("SELECT id FROM utente WHERE email = 'anna@example.org'", Integer.class);
-		bruno = jdbc.queryForObject("SELECT id FROM utente WHERE email = 'bruno@example.org'", Integer.class);
+		anna = salvaUtente("anna@example.org", "p");
+		bruno = salvaUtente("bruno@example.org", "p");
 	}
 
 	private Integer permessoDi(Integer id_utente) {

@@ -13,8 +13,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.seldato.VEBS.ApiTest;
 
-import java.time.LocalDate;
-
 import org.junit.jupiter.api.Test;
 
 class PoligonoSezioneCensuariaControllerTest extends ApiTest {
@@ -23,16 +21,9 @@ class PoligonoSezioneCensuariaControllerTest extends ApiTest {
 	private static final String SEZIONE = "{\"geom\":\"POLYGON((1001000 5620000, 1004000 5620000, 1004000 5623000, 1001000 5623000, 1001000 5620000))\","
 			+ "\"cod_reg\":3,\"pro_com\":15146,\"sez21\":7,\"pop21\":130";
 
-	private static final String OGGI = LocalDate.now().toString();
-
 	private Integer salva() throws Exception {
 		send(post("/sezionecensuaria/save"), SEZIONE + "}").andExpect(content().string("\"CREATED\""));
 		return jdbc.queryForObject("SELECT max(id) FROM sezione_censuaria", Integer.class);
-	}
-
-	private void riga(Integer id_edificio, Integer id_ingresso, double distanza, String data) {
-		jdbc.update("INSERT INTO matrice_distanze(id_edificio, id_ingresso, distanza_foot, data) VALUES (?, ?, ?, CAST(? AS date))",
-				id_edificio, id_ingresso, distanza, data);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.notNullValue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.patch;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -22,19 +21,13 @@ import org.junit.jupiter.api.Test;
 
 class UtenteControllerTest extends ApiTest {
 
-	private Integer salva(String email, String password) throws Exception {
-		send(post("/utente/saveutente"), "{\"nome\":\"Anna\",\"cognome\":\"Rossi\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")
-				.andExpect(content().string("\"CREATED\""));
-		return jdbc.queryForObject("SELECT id FROM utente WHERE email = ?", Integer.class, email);
-	}
-
 	private String token(String email) throws Exception {
 		return get("/utente/generateToken/" + email).andReturn().getResponse().getContentAsString();
 	}
 
 	@Test
 	void saveutenteSalvaLHashBfAttivoEUnPermessoUser() throws Exception {
-		Integer id = salva("anna@example.org", "segreta");
+		Integer id = salvaUtente("anna@example.org", "segreta");
 
 		String hash = jdbc.queryForObject("SELECT password FROM utente WHERE id = ?", String.class, id);
 		assertThat(hash).startsWith("$2a$").isNotEqualTo("segreta");
@@ -44,8 +37,8 @@ class UtenteControllerTest extends ApiTest {
 
 	@Test
 	void getAllEGetById() throws Exception {
-		Integer id = salva("anna@example.org", "segreta");
-		salva("bruno@example.org", "altra");
+		Integer id = salvaUtente("anna@example.org", "segreta");
+		salvaUtente("bruno@example.org", "altra");
 
 		get("/utente").andExpect(jsonPath("$", hasSize(2)));
 		get("/utente/" + id).andExpect(jsonPath("$.email").value("anna@example.org"));
@@ -54,8 +47,8 @@ class UtenteControllerTest extends ApiTest {
 
 	@Test
 	void filterbypermessiSceglieIlTipoDalNome() throws Exception {
-		Integer admin = salva("anna@example.org", "segreta");
-		salva("bruno@example.org", "altra");
+		Integer admin = salvaUtente("anna@example.org", "segreta");
+		salvaUtente("bruno@example.org", "altra");
 		jdbc.update("UPDATE permesso SET tipo_permesso = 'ADMIN' WHERE utente_id = ?", admin);
 
 		get("/utente/filterbypermessi/visualizza").andExpect(jsonPath("$[*].email").value(contains("bruno@example.org")));
@@ -65,7 +58,7 @@ class UtenteControllerTest extends ApiTest {
 
 	@Test
 	void roleDaIlPermessoDellUtente() throws Exception {
-		Integer id = salva("anna@example.org", "segreta");
+		Integer id = salvaUtente("anna@example.org", "segreta");
 		get("/utente/role/anna@example.org").andExpect(content().string("\"USER\""));
 
 		jdbc.update("UPDATE permesso SET tipo_permesso = 'ADMIN' WHERE utente_id = ?", id);
@@ -74,7 +67,7 @@ class UtenteControllerTest extends ApiTest {
 
 	@Test
 	void deleteCancellaAncheIPermessiEPoiRisponde404() throws Exception {
-		Integer id = salva("anna@example.org", "segreta");
+		Integer id = salvaUtente("anna@example.org", "segreta");
 
 		mvc.perform(delete("/utente/delete/" + id)).andExpect(content().string("\"OK\""));
 		assertThat(jdbc.queryForObject("SELECT count(*) FROM permesso", Integer.class)).isZero();
@@ -83,7 +76,7 @@ class UtenteControllerTest extends ApiTest {
 
 	@Test
 	void updateCambiaLoStatoEUnIdIgnotoRisponde404() throws Exception {
-		Integer id = salva("anna@example.org", "segreta");
+		Integer id = salvaUtente("anna@example.org", "segreta");
 
 		send(patch("/utente/update"), "{\"id\":" + id + ",\"attivo\":false}").andExpect(status().isOk());
 		get("/utente/" + id).andExpect(jsonPath("$.attivo").value(false));
@@ -92,7 +85,7 @@ class UtenteControllerTest extends ApiTest {
 
 	@Test
 	void checkemailECheckpassword() throws Exception {
-		salva("anna@example.org", "segreta");
+		salvaUtente("anna@example.org", "segreta");
 
 		get("/utente/checkemail/anna@example.org").andExpect(content().string("true"));
 		get("/utente/checkemail/altro@example.org").andExpect(content().string("false"));
@@ -102,7 +95,7 @@ class UtenteControllerTest extends ApiTest {
 
 	@Test
 	void writeaccessRegistraLUltimoAccesso() throws Exception {
-		salva("anna@example.org", "segreta");
+		salvaUtente("anna@example.org", "segreta");
 
 		get("/utente/writeaccess/anna@example.org/segreta").andExpect(content().string("\"OK\""));
 		get("/utente").andExpect(jsonPath("$[0].ultimo_accesso", notNullValue()));
@@ -110,7 +103,7 @@ class UtenteControllerTest extends ApiTest {
 
 	@Test
 	void generateTokenDaUnTokenDiCinqueCifreCheSoloLuiPassa() throws Exception {
-		salva("anna@example.org", "segreta");
+		salvaUtente("anna@example.org", "segreta");
 		String token = token("anna@example.org");
 
 		assertThat(token).matches("\\d{5}");
@@ -123,7 +116,7 @@ class UtenteControllerTest extends ApiTest {
 
 	@Test
 	void checktokenisvalidEFalsoATokenScaduto() throws Exception {
-		salva("anna@example.org", "segreta");
+		salvaUtente("anna@example.org", "segreta");
 		String token = token("anna@example.org");
 		jdbc.update("UPDATE utente SET token_reset_scadenza = now() - interval '1 minute'");
 
@@ -133,7 +126,7 @@ class UtenteControllerTest extends ApiTest {
 
 	@Test
 	void updatepasswordTrovaLUtenteDaTokenEPasswordERipulisceIlToken() throws Exception {
-		salva("anna@example.org", "segreta");
+		salvaUtente("anna@example.org", "segreta");
 		String hash = jdbc.queryForObject("SELECT password FROM utente", String.class);
 		String token = token("anna@example.org");
 
@@ -147,7 +140,7 @@ class UtenteControllerTest extends ApiTest {
 
 	@Test
 	void sendmailInviaIlTokenDiReset() throws Exception {
-		salva("anna@example.org", "segreta");
+		salvaUtente("anna@example.org", "segreta");
 
 		get("/utente/sendmail/anna@example.org").andExpect(content().string("\"OK\""));
 
