@@ -72,7 +72,10 @@ public class UtenteController {
     }
 
     @GetMapping("/generateToken/{email}")
-    String getTokenPassword(@PathVariable String email) { return utenteService.generateTokenForUtente(email); }
+    HttpStatus getTokenPassword(@PathVariable String email) {
+        utenteService.generateTokenForUtente(email);
+        return HttpStatus.OK;
+    }
 
     @PatchMapping("/updatepassword/{token}/{password}")
     HttpStatus updateRecord(@PathVariable String token, @PathVariable String password) {

@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.security.SecureRandom;
 import java.sql.Timestamp;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Random;
 import java.util.stream.Collectors;
@@ -142,8 +143,9 @@ public class UtenteService {
 	    							.orElseThrow(() -> new ResourceNotFoundException("Record non trovato"));
 
 	    Random random = new SecureRandom();
-        int numero = 10000 + random.nextInt(90000);
-        String token = String.valueOf(numero);
+        byte[] casuali = new byte[16];
+        random.nextBytes(casuali);
+        String token = HexFormat.of().formatHex(casuali);
 	    utente.setToken_reset_password(token);
 	    utente.setToken_reset_scadenza(new Timestamp(System.currentTimeMillis() + 3600000L)); // +1 ora
 	    utente.setAggiornato(new Timestamp(System.currentTimeMillis()));

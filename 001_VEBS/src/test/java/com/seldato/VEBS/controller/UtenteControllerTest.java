@@ -21,8 +21,14 @@ import org.junit.jupiter.api.Test;
 
 class UtenteControllerTest extends ApiTest {
 
+	/** Asks for the reset mail and reads its token: the mail is the only place that gives it. */
 	private String token(String email) throws Exception {
-		return get("/utente/generateToken/" + email).andReturn().getResponse().getContentAsString();
+		get("/utente/sendmail/" + email).andExpect(content().string("\"OK\""));
+		MimeMessage mail = greenMail.getReceivedMessages()[0];
+		assertThat(mail.getAllRecipients()[0].toString()).isEqualTo(email);
+		Matcher token = Pattern.compile("<strong>(.*)</strong>").matcher((String) mail.getContent());
+		assertThat(token.find()).isTrue();
+		return token.group(1);
 	}
 
 	@Test
@@ -102,12 +108,20 @@ class UtenteControllerTest extends ApiTest {
 	}
 
 	@Test
-	void generateTokenDaUnTokenDiCinqueCifreCheSoloLuiPassa() throws Exception {
+	void generateTokenSalvaUnTokenSenzaRestituirlo() throws Exception {
+		salvaUtente("anna@example.org", "segreta");
+
+		get("/utente/generateToken/anna@example.org").andExpect(content().string("\"OK\""));
+		assertThat(jdbc.queryForObject("SELECT token_reset_password FROM utente", String.class)).startsWith("$2a$");
+	}
+
+	@Test
+	void sendmailInviaUnTokenDi128BitCheSoloLuiPassa() throws Exception {
 		salvaUtente("anna@example.org", "segreta");
 		String token = token("anna@example.org");
 
-		assertThat(token).matches("\\d{5}");
-		String altro = String.valueOf(token.equals("10000") ? 10001 : 10000);
+		assertThat(token).matches("[0-9a-f]{32}");
+		String altro = "0".repeat(32);
 		get("/utente/checktoken/" + token).andExpect(content().string("true"));
 		get("/utente/checktoken/" + altro).andExpect(content().string("false"));
 		get("/utente/checktokenisvalid/" + token).andExpect(content().string("true"));
@@ -136,19 +150,5 @@ class UtenteControllerTest extends ApiTest {
 		assertThat(jdbc.queryForObject("SELECT token_reset_password IS NULL AND token_reset_scadenza IS NULL FROM utente", Boolean.class)).isTrue();
 		get("/utente/checkpassword/segreta").andExpect(content().string("true"));
 		get("/utente/checktoken/" + token).andExpect(content().string("false"));
-	}
-
-	@Test
-	void sendmailInviaIlTokenDiReset() throws Exception {
-		salvaUtente("anna@example.org", "segreta");
-
-		get("/utente/sendmail/anna@example.org").andExpect(content().string("\"OK\""));
-
-		MimeMessage[] mail = greenMail.getReceivedMessages();
-		assertThat(mail).hasSize(1);
-		assertThat(mail[0].getAllRecipients()[0].toString()).isEqualTo("anna@example.org");
-		Matcher token = Pattern.compile("<strong>(\\d{5})</strong>").matcher((String) mail[0].getContent());
-		assertThat(token.find()).isTrue();
-		get("/utente/checktokenisvalid/" + token.group(1)).andExpect(content().string("true"));
 	}
 }
