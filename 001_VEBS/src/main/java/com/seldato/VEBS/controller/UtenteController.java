@@ -59,8 +59,8 @@ public class UtenteController {
     @GetMapping("/checkemail/{email}")
     Boolean getIfExsistsEmail(@PathVariable String email) { return utenteService.checkEmailExists(email); }
 
-    @GetMapping("/checkpassword/{password}")
-    Boolean getIfExistsPassword(@PathVariable String password) { return utenteService.checkPasswordExists(password); }
+    @GetMapping("/checkpassword/{email}/{password}")
+    Boolean getIfExistsPassword(@PathVariable String email, @PathVariable String password) { return utenteService.checkPasswordExists(email, password); }
 
     @GetMapping("/checktoken/{token}")
     Boolean getIfExistsToken(@PathVariable String token) { return utenteService.checkTokenExists(token); }

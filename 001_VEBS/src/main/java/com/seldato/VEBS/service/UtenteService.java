@@ -120,8 +120,8 @@ public class UtenteService {
         return result;
     }
 	
-	public Boolean checkPasswordExists(String password) {
-        boolean result = utenteRepository.checkPassword(password);
+	public Boolean checkPasswordExists(String email, String password) {
+        boolean result = utenteRepository.checkPassword(email, password);
         return result;
     }
 	

@@ -90,13 +90,15 @@ class UtenteControllerTest extends ApiTest {
 	}
 
 	@Test
-	void checkemailECheckpassword() throws Exception {
+	void checkemailECheckpasswordDellUtenteDiQuellEmail() throws Exception {
 		salvaUtente("anna@example.org", "segreta");
+		salvaUtente("bruno@example.org", "altra");
 
 		get("/utente/checkemail/anna@example.org").andExpect(content().string("true"));
 		get("/utente/checkemail/altro@example.org").andExpect(content().string("false"));
-		get("/utente/checkpassword/segreta").andExpect(content().string("true"));
-		get("/utente/checkpassword/sbagliata").andExpect(content().string("false"));
+		get("/utente/checkpassword/anna@example.org/segreta").andExpect(content().string("true"));
+		get("/utente/checkpassword/anna@example.org/sbagliata").andExpect(content().string("false"));
+		get("/utente/checkpassword/bruno@example.org/segreta").andExpect(content().string("false"));
 	}
 
 	@Test
@@ -148,7 +150,7 @@ class UtenteControllerTest extends ApiTest {
 
 		assertThat(jdbc.queryForObject("SELECT password FROM utente", String.class)).isNotEqualTo(hash);
 		assertThat(jdbc.queryForObject("SELECT token_reset_password IS NULL AND token_reset_scadenza IS NULL FROM utente", Boolean.class)).isTrue();
-		get("/utente/checkpassword/segreta").andExpect(content().string("true"));
+		get("/utente/checkpassword/anna@example.org/segreta").andExpect(content().string("true"));
 		get("/utente/checktoken/" + token).andExpect(content().string("false"));
 	}
 }

@@ -21,13 +21,13 @@ import org.springframework.stereotype.Repository;
 * <ul>
 * <li>{@code getPermesso(String)}: ottiene uno dei permessi dell'utente.</li>
 * <li>{@code checkEmail(String)}: controlla se l'email passata come parametro è presente nel database.</li>
-* <li>{@code checkPassword(String)}: controlla se la password passata come parametro è presente nel database.</li>
+* <li>{@code checkPassword(String, String)}: controlla se la password passata come parametro è quella dell'utente con l'email indicata.</li>
 * <li>{@code checkToken(String)}: controlla se il token passato come parametro è presente nel database.</li>
 * <li>{@code checkTokenIsValid(String, Timestamp)}: controlla se il token passato è valido comparando il timestamp del token con il timestamp di adesso.</li>
 * <li>{@code findByEmailPassword(String, String)}: ricerca un utente nel database tramite la sua email e password.</li>
 * <li>{@code findByEmail(String)}: ricerca un utente nel database tramite la sua email.</li>
 * <li>{@code findByTokenPassword(String, String)}: ricerca un utente nel database tramite il suo token e password.</li>
-* <li>{@code updatePassword(String, String, Timestamp, String)}: aggiorna la password dell'utente.</li>
+* <li>{@code updatePassword(String, String, Timestamp, Integer)}: aggiorna la password dell'utente.</li>
 * <li>{@code updateUtentePostResetPassword(Integer, String, String, Timestamp, Timestamp, String)}: aggiorna il timestamp quando l'email per l'aggiornamento della password viene inviata.</li>
 * <li>{@code saveEncriptedUtente(String, String, String, String, String)}: salva l'utente nel database.</li>
 * <li>{@code updateToken(Integer, String, Timestamp, Timestamp, String)}: aggiorna il timestamp quando l'email per l'aggiornamento della password viene inviata.</li>
@@ -70,14 +70,14 @@ public interface UtenteRepository extends JpaRepository<Utente, Integer> {
 	public boolean checkEmail(String email);
 	
 	/**
-	 * Tests the hash of every user, not of one email, and is true if at least one row matches.
+	 * Tests the hash of the one user with that email.
 	 */
 	@Query(value = "SELECT CASE WHEN "
 			+ "EXISTS "
-			+ "( SELECT 1 FROM utente u WHERE u.password = crypt(:password, u.password) ) "
+			+ "( SELECT 1 FROM utente u WHERE u.email = :email AND u.password = crypt(:password, u.password) ) "
 			+ "THEN true "
 			+ "ELSE false END", nativeQuery = true)
-	public boolean checkPassword(String password);
+	public boolean checkPassword(String email, String password);
 	
 	@Query(value = "SELECT CASE WHEN "
 			+ "EXISTS "
@@ -112,7 +112,7 @@ public interface UtenteRepository extends JpaRepository<Utente, Integer> {
 	@Modifying
 	@Transactional
 	@Query(value = "UPDATE public.utente u SET password=crypt(:password, gen_salt(:algorithm)), token_reset_password=null, token_reset_scadenza=null, aggiornato=:timestamp WHERE u.id = :id", nativeQuery = true)
-	public void updatePassword(String password, String algorithm, Timestamp timestamp, String id);
+	public void updatePassword(String password, String algorithm, Timestamp timestamp, Integer id);
 	
 	/**
 	 * The token is written exactly as passed, without crypt. The crypt comparisons above only
