@@ -7,6 +7,8 @@ import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.io.ParseException;
 import org.locationtech.jts.io.WKTReader;
 import org.mapstruct.Mapper;
+import org.springframework.http.HttpStatus;
+import org.springframework.web.server.ResponseStatusException;
 
 @Mapper(componentModel = "spring")
 public interface IngressoMapper {
@@ -45,7 +47,7 @@ public interface IngressoMapper {
 
             ingresso.setGeometria(geom);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "Geometria WKT non valida", e);
         }
 
         ingresso.setId( dto.getId() );

@@ -7,6 +7,8 @@ import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.io.ParseException;
 import org.locationtech.jts.io.WKTReader;
 import org.mapstruct.Mapper;
+import org.springframework.http.HttpStatus;
+import org.springframework.web.server.ResponseStatusException;
 
 @Mapper(componentModel = "spring")
 public interface PoligonoSezioneCensuariaMapper {
@@ -49,7 +51,7 @@ public interface PoligonoSezioneCensuariaMapper {
             geom.setSRID(3857);
             poligonoSezioneCensuaria.setGeometria(geom);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "Geometria WKT non valida", e);
         }
 
         poligonoSezioneCensuaria.setId( dto.getId() );

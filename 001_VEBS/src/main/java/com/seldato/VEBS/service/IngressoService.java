@@ -23,7 +23,9 @@ import org.locationtech.jts.io.ParseException;
 import org.locationtech.jts.io.WKTReader;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.rest.webmvc.ResourceNotFoundException;
+import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
+import org.springframework.web.server.ResponseStatusException;
 
 /**
 *
@@ -106,12 +108,12 @@ public class IngressoService {
 		
         try {
 			geom = reader.read(ingresso_dto.getGeometria());
-			// WKT carries no SRID, so 3857 is set by hand. If parsing fails, the geometry keeps
-			// its previous value and the update still continues.
+			// WKT carries no SRID, so 3857 is set by hand. A text that can't be parsed is refused
+			// with 400 before anything is saved.
 			geom.setSRID(3857);
 			ingresso.setGeometria(geom);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "Geometria WKT non valida", e);
 		}
         
         ingresso.setId(ingresso_dto.getId());
@@ -173,7 +175,7 @@ public class IngressoService {
 			geom.setSRID(3857);
 			ingresso.setGeometria(geom);
 		} catch (ParseException e) { 
-			e.printStackTrace();
+			throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "Geometria WKT non valida", e);
 		}
         
         ingresso.setId(ingresso_dto.getId());
@@ -214,7 +216,7 @@ public class IngressoService {
 			geom.setSRID(3857);
 			ingresso.setGeometria(geom);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "Geometria WKT non valida", e);
 		}
         
         ingresso.setNome(ingresso_dto.getNome());      

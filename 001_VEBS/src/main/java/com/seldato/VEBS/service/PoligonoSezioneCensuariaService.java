@@ -23,7 +23,9 @@ import org.locationtech.jts.io.ParseException;
 import org.locationtech.jts.io.WKTReader;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.rest.webmvc.ResourceNotFoundException;
+import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
+import org.springframework.web.server.ResponseStatusException;
 
 @Service
 public class PoligonoSezioneCensuariaService {	
@@ -79,7 +81,7 @@ public class PoligonoSezioneCensuariaService {
 			Geometry geom = reader.read(poligono_sezione_censuaria_dto.getGeometria());
 			poligono.setGeometria(geom);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "Geometria WKT non valida", e);
 		}
 		poligono.setId(poligono_sezione_censuaria_dto.getId());
 		poligono.setCodice_regione(poligono_sezione_censuaria_dto.getCodice_regione());

@@ -21,6 +21,9 @@ class IngressoControllerTest extends ApiTest {
 
 	private static final String PUNTO = "{\"nome\":\"Porta\",\"geometria\":\"POINT(1002000 5621600)\"";
 
+	/** A WKT text that can't be parsed: it is refused, and no row changes. */
+	private static final String ROTTO = "\"nome\":\"Rotto\",\"geometria\":\"POINT(1002000 5621600\"}";
+
 	private Integer ultimo() {
 		return jdbc.queryForObject("SELECT max(id) FROM ingresso", Integer.class);
 	}
@@ -35,6 +38,9 @@ class IngressoControllerTest extends ApiTest {
 				.andExpect(jsonPath("$.tipo1").value("pedonale"));
 		assertThat(jdbc.queryForObject("SELECT ST_SRID(geom) FROM ingresso", Integer.class)).isEqualTo(3857);
 		get("/ingresso/999").andExpect(status().isOk()).andExpect(content().string(""));
+
+		send(post("/ingresso/save"), "{" + ROTTO).andExpect(status().isBadRequest());
+		assertThat(jdbc.queryForObject("SELECT count(*) FROM ingresso", Integer.class)).isEqualTo(1);
 	}
 
 	@Test
@@ -73,6 +79,9 @@ class IngressoControllerTest extends ApiTest {
 
 		send(post("/ingresso/save/0/" + blu), PUNTO + "}");
 		get("/ingresso/" + ultimo()).andExpect(jsonPath("$.area_verde").value(nullValue())).andExpect(jsonPath("$.area_blu.id").value(blu));
+
+		send(post("/ingresso/save/0/0"), "{" + ROTTO).andExpect(status().isBadRequest());
+		assertThat(jdbc.queryForObject("SELECT count(*) FROM ingresso", Integer.class)).isEqualTo(2);
 	}
 
 	@Test
@@ -85,6 +94,9 @@ class IngressoControllerTest extends ApiTest {
 				.andExpect(jsonPath("$.geometria").value("POINT (1002100 5621700)"))
 				.andExpect(jsonPath("$.data_modifica").value(LocalDate.now().toString()));
 		send(patch("/ingresso/update"), "{\"id\":999,\"nome\":\"x\",\"geometria\":\"POINT(0 0)\"}").andExpect(status().isNotFound());
+
+		send(patch("/ingresso/update"), "{\"id\":" + id + "," + ROTTO).andExpect(status().isBadRequest());
+		get("/ingresso/" + id).andExpect(jsonPath("$.nome").value("Nuovo")).andExpect(jsonPath("$.geometria").value("POINT (1002100 5621700)"));
 	}
 
 	@Test
@@ -96,6 +108,9 @@ class IngressoControllerTest extends ApiTest {
 		send(patch("/ingresso/update/0/" + blu), "{\"id\":" + id + ",\"nome\":\"Porta\",\"geometria\":\"POINT(1002000 5621600)\"}").andExpect(status().isOk());
 
 		get("/ingresso/" + id).andExpect(jsonPath("$.area_verde").value(nullValue())).andExpect(jsonPath("$.area_blu.id").value(blu));
+
+		send(patch("/ingresso/update/0/0"), "{\"id\":" + id + "," + ROTTO).andExpect(status().isBadRequest());
+		get("/ingresso/" + id).andExpect(jsonPath("$.nome").value("Porta")).andExpect(jsonPath("$.geometria").value("POINT (1002000 5621600)"));
 	}
 
 	@Test
