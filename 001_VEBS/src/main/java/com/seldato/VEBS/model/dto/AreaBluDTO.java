@@ -11,11 +11,11 @@ public class AreaBluDTO {
 	
 	private String wktGeometria; //WKT
 	
-	public void AreaBluDTO() {
+	public AreaBluDTO() {
 		
 	}
 	
-	public void AreaBluDTO(Integer id_area_blu, String nome, String wktGeometria) {
+	public AreaBluDTO(Integer id_area_blu, String nome, String wktGeometria) {
 		this.id_area_blu = id_area_blu;
 		this.nome = nome;
 		this.wktGeometria = wktGeometria;
@@ -48,12 +48,11 @@ public class AreaBluDTO {
 	@Override
 	public String toString()
 	{
-		// Every field must be non-null here, since each one is dereferenced through toString(); a
-		// null id, name or geometry throws NullPointerException.
+		// append writes "null" for a field that is still unset.
 		StringBuilder s = new StringBuilder("AreaBlu ( ");
-        s.append(" id_area_blu = ").append(this.id_area_blu.toString());
-        s.append("nome = ").append(this.nome.toString());
-        s.append(" geometria = ").append(this.wktGeometria.toString());
+        s.append(" id_area_blu = ").append(this.id_area_blu);
+        s.append("nome = ").append(this.nome);
+        s.append(" geometria = ").append(this.wktGeometria);
         return s.toString();
 	}
 }
