@@ -58,7 +58,7 @@ public class MatriceDistanzeController {
 
     @GetMapping("/generategraph")
     HttpStatus generateRoutingGraph() {
-        matriceDistanzeService.generateRoutingGraph();
+        matriceDistanzeService.generateRoutingGraph().close();
         return HttpStatus.OK;
     }
 

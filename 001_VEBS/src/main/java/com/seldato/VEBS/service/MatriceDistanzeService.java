@@ -84,7 +84,7 @@ public class MatriceDistanzeService {
 	private String graphLocation;
 	
 	//Stato di avanzamento creazione grafo stradale
-	private Boolean status = false;
+	private volatile Boolean status = false;
 	
 	//URL del servizio di routing ORS
 	private static final String ORS_URL = "http://203.0.113.18:8080/ors/v2/directions/";
@@ -194,6 +194,7 @@ public class MatriceDistanzeService {
 					// earlier iterations stay in the table.
 					if(rsp.hasErrors()){
 						rsp.getErrors().forEach(Throwable::printStackTrace);
+						graphHopper.close();
 						return "Errore risposta percorso";
 					}
 					
@@ -230,6 +231,8 @@ public class MatriceDistanzeService {
 		//Se vogliamo vedere il tempo per eseguire quest'operazione
 		double fine = System.currentTimeMillis();
 		
+		graphHopper.close();
+		
 		// Unrounded elapsed minutes. For example, 90000 ms gives 1.5.
 		return "Tempo per generare tutti i percorsi: "+ ((fine - inizio)/1000)/60;
 	}
@@ -243,70 +246,78 @@ public class MatriceDistanzeService {
 		//Settiamo lo stato di avanzamento della creazione del grafo stradale
 		status = true;
 		
-		// Crea il grafo stradale
-		GraphHopper graphHopper = generateRoutingGraph();
-		
-		// Prendiamo l'id, la latitudine e la longitudine dei centroidi associati all'edificio
-		List<Object[]> centroidiEdifici = poligonoPopolazioneRepository.getIdCentroideFromComune(comune);
-		
-		// Prendiamo l'id, la latitudine e la longitudine degli ingressi
-		List<Object[]> ingressi = ingressoRepository.getIdCentroideFromComune(comune);
-		
-		// Data di oggi relativa al momento del calcolo di tutti i percorsi
-		LocalDate dataOggi = LocalDate.now();
-		
-		//Se vogliamo vedere il tempo per eseguire quest'operazione --> in minuti
-		double inizio = System.currentTimeMillis();
-		
-		// Pool di thread riusabile con un numero fisso di thread, calcolato sulla base delle CPU
-		ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
-		
-		// Iteriamo sui centroidi ottenuti nel passo precedente creando una matrice di distanze, seguendo la struttura (Edifici, Ingressi Aree verdi)
-		for(Object[] centroide : centroidiEdifici) {
-			for(Object[] ingresso : ingressi) {	
-				// Each building and entrance pair runs as its own task. A failure in one pair
-				// skips only that row and does not stop the others.
-				executor.submit(() -> {
-					calcolaPercorso(centroide, ingresso, graphHopper, dataOggi);
-				});  
-			}
-		}
-		
-		// shutdown accepts no new tasks but lets queued ones finish. awaitTermination blocks for
-		// up to one hour. After that the method moves on, resets status and sends the mail, while
-		// any remaining tasks keep running.
-		executor.shutdown();
-		executor.awaitTermination(1, TimeUnit.HOURS);
-		
-		//Settiamo lo stato in cui abbiamo finito di generare i record della matrice distanze
-		status = false;
-		
-		//Se vogliamo vedere il tempo per eseguire quest'operazione
-		double fine = System.currentTimeMillis();	
-		
-		// Calcolo il tempo in minuti ed arrotondo a due cifre decimali
-		double risultato = Math.round(((fine - inizio)/1000)/60*100.0)/100.0;
-		
-		// risultato is in minutes rounded to two decimals. For example, 95000 ms is 1.5833 minutes
-		// and is shown as 1.58.
-		String timeForCreateGraph= "Tempo per generare tutti i percorsi: "+ risultato + " minuti";
-		
-		//Invio notifica all'utente per mail
 		try {
-            // The mail is sent only after the pool ends or the wait times out. A
-            // MessagingException becomes a 500 response, and rows already saved remain.
-            mailService.sendMail( 
-                email, 
-                "Creazione grafo stradale", 
-                "Fine elaborazione grafo stradale:\n" + timeForCreateGraph,
-                true);
+			// Crea il grafo stradale
+			GraphHopper graphHopper = generateRoutingGraph();
+		
+			// Prendiamo l'id, la latitudine e la longitudine dei centroidi associati all'edificio
+			List<Object[]> centroidiEdifici = poligonoPopolazioneRepository.getIdCentroideFromComune(comune);
+		
+			// Prendiamo l'id, la latitudine e la longitudine degli ingressi
+			List<Object[]> ingressi = ingressoRepository.getIdCentroideFromComune(comune);
+		
+			// Data di oggi relativa al momento del calcolo di tutti i percorsi
+			LocalDate dataOggi = LocalDate.now();
+		
+			//Se vogliamo vedere il tempo per eseguire quest'operazione --> in minuti
+			double inizio = System.currentTimeMillis();
+		
+			// Pool di thread riusabile con un numero fisso di thread, calcolato sulla base delle CPU
+			ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+		
+			// Iteriamo sui centroidi ottenuti nel passo precedente creando una matrice di distanze, seguendo la struttura (Edifici, Ingressi Aree verdi)
+			for(Object[] centroide : centroidiEdifici) {
+				for(Object[] ingresso : ingressi) {	
+					// Each building and entrance pair runs as its own task. A failure in one pair
+					// skips only that row and does not stop the others.
+					executor.submit(() -> {
+						calcolaPercorso(centroide, ingresso, graphHopper, dataOggi);
+					});  
+				}
+			}
+		
+			// shutdown accepts no new tasks but lets queued ones finish. awaitTermination blocks for
+			// up to one hour. After that the method moves on, resets status and sends the mail, while
+			// any remaining tasks keep running on the graph, which is closed only when none is left.
+			executor.shutdown();
+			executor.awaitTermination(1, TimeUnit.HOURS);
+			if (executor.isTerminated()) {
+				graphHopper.close();
+			}
+		
+			//Settiamo lo stato in cui abbiamo finito di generare i record della matrice distanze
+			status = false;
+		
+			//Se vogliamo vedere il tempo per eseguire quest'operazione
+			double fine = System.currentTimeMillis();	
+		
+			// Calcolo il tempo in minuti ed arrotondo a due cifre decimali
+			double risultato = Math.round(((fine - inizio)/1000)/60*100.0)/100.0;
+		
+			// risultato is in minutes rounded to two decimals. For example, 95000 ms is 1.5833 minutes
+			// and is shown as 1.58.
+			String timeForCreateGraph= "Tempo per generare tutti i percorsi: "+ risultato + " minuti";
+		
+			//Invio notifica all'utente per mail
+			try {
+	            // The mail is sent only after the pool ends or the wait times out. A
+	            // MessagingException becomes a 500 response, and rows already saved remain.
+	            mailService.sendMail( 
+	                email, 
+	                "Creazione grafo stradale", 
+	                "Fine elaborazione grafo stradale:\n" + timeForCreateGraph,
+	                true);
             
-            return ResponseEntity.ok("Mail inviata");
+	            return ResponseEntity.ok("Mail inviata");
             
-        } catch (MessagingException e) { 
-            return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
-                    .body("Errore invio: " + e.getMessage());
-        }
+	        } catch (MessagingException e) { 
+	            return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
+	                    .body("Errore invio: " + e.getMessage());
+	        }
+		} finally {
+			// Lo stato torna false anche quando il grafo, le query o l'attesa falliscono
+			status = false;
+		}
 		
 	}
 	
@@ -393,7 +404,7 @@ public class MatriceDistanzeService {
 	
 	/**
 	 * Set to true at the start of generateRecordsComuneAndSendMail and back to false once the wait
-	 * on the pool ends.
+	 * on the pool ends, or when the run fails before that.
 	 */
 	public Boolean getStatus() {
 		return status;
