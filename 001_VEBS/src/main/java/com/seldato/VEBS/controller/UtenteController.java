@@ -85,8 +85,7 @@ public class UtenteController {
 
     @GetMapping("/sendmail/{email}")
     HttpStatus sendMailResetPassword(@PathVariable String email) {
-        utenteService.resetPasswordSendMail(email);
-        return HttpStatus.OK;
+        return utenteService.resetPasswordSendMail(email).getStatusCode();
     }
 
     @GetMapping("/role/{email}")

@@ -18,6 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 class UtenteControllerTest extends ApiTest {
 
@@ -128,6 +129,10 @@ class UtenteControllerTest extends ApiTest {
 		get("/utente/checktoken/" + altro).andExpect(content().string("false"));
 		get("/utente/checktokenisvalid/" + token).andExpect(content().string("true"));
 		get("/utente/checktokenisvalid/" + altro).andExpect(content().string("false"));
+
+		salvaUtente("anna rossi@example.org", "segreta");
+		mvc.perform(MockMvcRequestBuilders.get("/utente/sendmail/{email}", "anna rossi@example.org"))
+				.andExpect(content().string("\"INTERNAL_SERVER_ERROR\""));
 	}
 
 	@Test
