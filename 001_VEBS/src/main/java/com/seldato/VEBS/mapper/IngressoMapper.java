@@ -21,7 +21,7 @@ public interface IngressoMapper {
 
         ingressoDTO.setId( entity.getId() );
         ingressoDTO.setNome( entity.getNome() );
-        ingressoDTO.setGeometria(entity.getGeometria().toText());
+        ingressoDTO.setGeometria(entity.getGeometria() == null ? null : entity.getGeometria().toText());
         ingressoDTO.setArea_verde( entity.getArea_verde() );
         ingressoDTO.setArea_blu( entity.getArea_blu() );
         ingressoDTO.setData( entity.getData() );

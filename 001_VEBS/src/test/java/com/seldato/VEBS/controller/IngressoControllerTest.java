@@ -64,6 +64,9 @@ class IngressoControllerTest extends ApiTest {
 
 		send(post("/ingresso/savewithoutid"), PUNTO + "}").andExpect(status().isOk());
 		get("/ingresso/" + ultimo()).andExpect(jsonPath("$.area_verde").value(nullValue()));
+
+		send(post("/ingresso/savewithoutid"), "{\"nome\":\"Senza\"}").andExpect(status().isOk());
+		get("/ingresso").andExpect(status().isOk()).andExpect(jsonPath("$", hasSize(3)));
 	}
 
 	@Test
