@@ -28,7 +28,7 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 @SpringBootTest(properties = {
 		"spring.datasource.url=jdbc:postgresql://localhost:5432/vebs_test",
 		"spring.mail.port=" + ApiTest.PORTA_SMTP,
-		"graphhopper.osm-file=../stubs/vebs-grid.osm",
+		"graphhopper.osm-file=stubs/vebs-grid.osm",
 		"graphhopper.location=target/test-graph" })
 @AutoConfigureMockMvc
 public abstract class ApiTest {
