@@ -53,7 +53,7 @@ public class MatriceDistanzeDTO
     @JsonProperty("data")
     private Date data;
 
-    public void MatriceDistanzeDTO() {}
+    public MatriceDistanzeDTO() {}
 
     // Getters e Setters
     public Integer getId() { return id; }

@@ -45,7 +45,7 @@ public class PoligonoComuneDTO
     @JsonProperty("data")
     private Date data;
 
-    public void PoligonoComune() {}
+    public PoligonoComuneDTO() {}
 
     // Getters e Setters
 

@@ -65,7 +65,7 @@ public class PoligonoSezioneCensuariaDTO
     @JsonProperty("data")
     private Date data;
 
-    public void PoligonoSezioneCensuariaDTO() {}
+    public PoligonoSezioneCensuariaDTO() {}
 
     // Getters e Setters
 

@@ -66,7 +66,7 @@ public class MatriceDistanze
    @Column(name = "data")
    private Date data;
 
-   public void MatriceDistanze(){};
+   public MatriceDistanze(){}
 
    public Integer getId() { return id; }
    public void setId(Integer id) { this.id = id; }

@@ -38,7 +38,7 @@ public class Permesso
     @Column(name="data_concessione")
     private Timestamp data_concessione;
 
-    public void Permesso() {}
+    public Permesso() {}
 
     public Integer getId() { return id;}
     public void setId(Integer id) { this.id = id; }

@@ -75,7 +75,7 @@ public class PoligonoSezioneCensuaria {
     @Column(name = "data")
     private Date data;
 
-    public void PoligonoSezioneCensuaria() {}
+    public PoligonoSezioneCensuaria() {}
 
 
     // Getters e Setters
