@@ -75,8 +75,7 @@ public class IngressoService {
 	}
 	
 	public void saveIngresso(IngressoDTO ingresso) {
-		Ingresso ingressoToSave = mapper.toEntity(ingresso);
-		ingressoRepository.save(ingressoToSave);
+		ingressoRepository.save(mapper.toEntity(ingresso));
 	}
 
 	public void saveIngressoWithoutId(IngressoDTO ingresso) {

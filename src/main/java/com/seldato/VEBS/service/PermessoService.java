@@ -56,8 +56,7 @@ public class PermessoService {
 	}
 	
 	public void savePermesso(PermessoDTO permesso) {
-		Permesso permessoToSave = mapper.toEntity(permesso);
-		permessoRepository.save(permessoToSave);
+		permessoRepository.save(mapper.toEntity(permesso));
 	}
 	
 	public void deletePermessoById(Integer id) {	

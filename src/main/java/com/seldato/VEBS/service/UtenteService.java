@@ -116,13 +116,11 @@ public class UtenteService {
 	}
 	
 	public Boolean checkEmailExists(String email) {
-        boolean result = utenteRepository.checkEmail(email);
-        return result;
+        return utenteRepository.checkEmail(email);
     }
 	
 	public Boolean checkPasswordExists(String email, String password) {
-        boolean result = utenteRepository.checkPassword(email, password);
-        return result;
+        return utenteRepository.checkPassword(email, password);
     }
 	
 	public void updateAccess(String email, String password) {
@@ -155,8 +153,7 @@ public class UtenteService {
 	}
 	
 	public Boolean checkTokenExists(String token) {
-        boolean result = utenteRepository.checkToken(token);
-        return result;
+        return utenteRepository.checkToken(token);
     }
 	
 	public void updateUtentePostResetPassword(String token, String password) {
