@@ -32,7 +32,7 @@ public class PermessoController {
     List<PermessoDTO> getAll() { return permessoService.getAllPermessi(); }
 
     @GetMapping("/filterbyidutente/{id_utente}")
-    List<PermessoDTO> getAllFromPermessi(@PathVariable Integer id_utente) { return permessoService.getAllPermessiFromIdUtente(id_utente); }
+    List<PermessoDTO> getAllFromIdUtente(@PathVariable Integer id_utente) { return permessoService.getAllPermessiFromIdUtente(id_utente); }
 
     @GetMapping("/{id}")
     PermessoDTO getById(@PathVariable Integer id) { return permessoService.getPermessoById(id); }

@@ -30,10 +30,10 @@ public class PoligonoSezioneCensuariaController {
     }
 
     @GetMapping
-    List<PoligonoSezioneCensuariaDTO> getAll() { return poligonoSezioneCensuariaService.getAllPoligoniComuni(); }
+    List<PoligonoSezioneCensuariaDTO> getAll() { return poligonoSezioneCensuariaService.getAllPoligoniSezioniCensuarie(); }
 
     @GetMapping("/{id}")
-    PoligonoSezioneCensuariaDTO getById(@PathVariable Integer id) { return poligonoSezioneCensuariaService.getPoligonoComuneById(id); }
+    PoligonoSezioneCensuariaDTO getById(@PathVariable Integer id) { return poligonoSezioneCensuariaService.getPoligonoSezioneCensuariaById(id); }
 
     @PostMapping("/save")
     HttpStatus saveRecord(@RequestBody PoligonoSezioneCensuariaDTO poligono) {
@@ -43,13 +43,13 @@ public class PoligonoSezioneCensuariaController {
 
     @DeleteMapping("/delete/{id}")
     HttpStatus deleteRecord(@PathVariable Integer id) {
-        poligonoSezioneCensuariaService.deletePoligonoComuneById(id);
+        poligonoSezioneCensuariaService.deletePoligonoSezioneCensuariaById(id);
         return HttpStatus.OK;
     }
 
     @PatchMapping("/update")
     HttpStatus updateRecord(@RequestBody PoligonoSezioneCensuariaDTO poligono) {
-        poligonoSezioneCensuariaService.updatePoligonoComune(poligono);
+        poligonoSezioneCensuariaService.updatePoligonoSezioneCensuaria(poligono);
         return HttpStatus.OK;
     }
 

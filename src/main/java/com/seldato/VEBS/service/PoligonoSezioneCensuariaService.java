@@ -51,13 +51,13 @@ public class PoligonoSezioneCensuariaService {
 	@Autowired
 	private PoligonoPopolazioneRepository poligonoPopolazioneRepository;
     
-	public List<PoligonoSezioneCensuariaDTO> getAllPoligoniComuni() {
+	public List<PoligonoSezioneCensuariaDTO> getAllPoligoniSezioniCensuarie() {
 		return poligonoSezioneCensuariaRepository.findAll().stream()
                 .map(mapper::toDTO)
                 .collect(Collectors.toList());
 	}
 	
-	public PoligonoSezioneCensuariaDTO getPoligonoComuneById(Integer id) {
+	public PoligonoSezioneCensuariaDTO getPoligonoSezioneCensuariaById(Integer id) {
         return poligonoSezioneCensuariaRepository.findById(id)
                 .map(mapper::toDTO)
                 .orElse(null);
@@ -67,12 +67,12 @@ public class PoligonoSezioneCensuariaService {
 		poligonoSezioneCensuariaRepository.save(mapper.toEntity(poligono_sezione_censuaria));
 	}
 	
-	public void deletePoligonoComuneById(Integer id) throws ResourceNotFoundException {		
+	public void deletePoligonoSezioneCensuariaById(Integer id) throws ResourceNotFoundException {		
 	    poligonoSezioneCensuariaRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException("Record non trovato"));
 	    poligonoSezioneCensuariaRepository.deleteById(id);
 	}
 	
-	public void updatePoligonoComune(PoligonoSezioneCensuariaDTO poligono_sezione_censuaria_dto) throws ResourceNotFoundException {
+	public void updatePoligonoSezioneCensuaria(PoligonoSezioneCensuariaDTO poligono_sezione_censuaria_dto) throws ResourceNotFoundException {
 		PoligonoSezioneCensuaria poligono = poligonoSezioneCensuariaRepository.findById(poligono_sezione_censuaria_dto.getId())
 				.orElseThrow(() -> new ResourceNotFoundException("Record non trovato"));
 
