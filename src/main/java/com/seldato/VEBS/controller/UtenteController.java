@@ -57,7 +57,7 @@ public class UtenteController {
     }
 
     @GetMapping("/checkemail/{email}")
-    Boolean getIfExsistsEmail(@PathVariable String email) { return utenteService.checkEmailExists(email); }
+    Boolean getIfExistsEmail(@PathVariable String email) { return utenteService.checkEmailExists(email); }
 
     @GetMapping("/checkpassword/{email}/{password}")
     Boolean getIfExistsPassword(@PathVariable String email, @PathVariable String password) { return utenteService.checkPasswordExists(email, password); }

@@ -123,7 +123,7 @@ public class MatriceDistanzeService {
 		matriceDistanzeRepository.saveAndFlush(mapper.toEntity(recordMatrice));
 	}
 	
-	/*GRAFHOPPER - CREAZIONE GRAFO STRADALE E LOGICA PER LA CREAZIONE DEGLI OGGETTI MATRICE DISTANZA*/
+	/*GRAPHHOPPER - CREAZIONE GRAFO STRADALE E LOGICA PER LA CREAZIONE DEGLI OGGETTI MATRICE DISTANZA*/
 	
 	//Genera la configurazione del grafo stradale e lo ritorna
 	public GraphHopper generateRoutingGraph() {

@@ -85,7 +85,7 @@ public class UtenteService {
 	
 	public void saveUtente(UtenteDTO utenteDTO) {
 		Integer idUtente;
-		idUtente = utenteRepository.saveEncriptedUtente(utenteDTO.getNome(), utenteDTO.getCognome(), utenteDTO.getEmail(), utenteDTO.getPassword(), "bf");
+		idUtente = utenteRepository.saveEncryptedUtente(utenteDTO.getNome(), utenteDTO.getCognome(), utenteDTO.getEmail(), utenteDTO.getPassword(), "bf");
 		
 		Utente utente = new Utente();
 		utente.setId(idUtente);

@@ -29,7 +29,7 @@ import org.springframework.stereotype.Repository;
 * <li>{@code findByTokenPassword(String, String)}: ricerca un utente nel database tramite il suo token e password.</li>
 * <li>{@code updatePassword(String, String, Timestamp, Integer)}: aggiorna la password dell'utente.</li>
 * <li>{@code updateUtentePostResetPassword(Integer, String, String, Timestamp, Timestamp, String)}: aggiorna il timestamp quando l'email per l'aggiornamento della password viene inviata.</li>
-* <li>{@code saveEncriptedUtente(String, String, String, String, String)}: salva l'utente nel database.</li>
+* <li>{@code saveEncryptedUtente(String, String, String, String, String)}: salva l'utente nel database.</li>
 * <li>{@code updateToken(Integer, String, Timestamp, Timestamp, String)}: aggiorna il timestamp quando l'email per l'aggiornamento della password viene inviata.</li>
 * <li>{@code findByTipiPermessi(String)}: prende l'utente associato al permesso.</li>
 * </ul>
@@ -103,7 +103,7 @@ public interface UtenteRepository extends JpaRepository<Utente, Integer> {
 	 * gen_salt(:algorithm) produces a new salt on every call.
 	 */
 	@Query(value = "INSERT INTO public.utente(nome, cognome, email, password, attivo) VALUES (:nome, :cognome, :email, crypt(:password, gen_salt(:algorithm)), true) RETURNING id", nativeQuery = true)
-	public Integer saveEncriptedUtente(String nome, String cognome, String email, String password, String algorithm);
+	public Integer saveEncryptedUtente(String nome, String cognome, String email, String password, String algorithm);
 	
 	/**
 	 * Clears the reset token and its expiry along with the new hash, so the same token no longer
